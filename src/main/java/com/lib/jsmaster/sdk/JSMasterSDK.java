@@ -114,6 +114,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
+            csmasterGotUserInfo = gotUserInfo;
             token = gotUserInfo.getToken();
             SharedPreferenceUtil.savePreference(mActivity, "huawei_token", token);
             ChannelHuawei.getInstance().getHuaweiExtraData(mActivity);
@@ -151,9 +152,8 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                         // other type, or a missing key, throws here.
                         age = (int) gotUserInfoMap.get("age");
                         channelUid = (String) gotUserInfoMap.get("channelUid");
-                        // csmasterGotUserInfo is set only on the combined-server path of
-                        // masterLogin. While it is null, the age and channelUid are stored but
-                        // loginCallBack is not called.
+                        // csmasterGotUserInfo is set by masterLogin on both paths. While it is
+                        // null, the age and channelUid are stored but loginCallBack is not called.
                         if (csmasterGotUserInfo != null) {
                             csmasterGotUserInfo.setAge(age);
                             csmasterGotUserInfo.setChanenelUid(channelUid);

@@ -1,0 +1,5 @@
+/* Stand-in for HMS (not served by any registry here; billing is not rebuilt): the sandbox is on. */
+package com.huawei.hms.iap.entity;
+
+public class IsSandboxActivatedResult {
+}

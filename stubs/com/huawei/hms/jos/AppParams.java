@@ -1,0 +1,17 @@
+/* Stand-in for HMS (not served by any registry here; sign-in is not rebuilt): the init parameters. */
+package com.huawei.hms.jos;
+
+import com.huawei.hms.support.account.request.AccountAuthParams;
+
+public class AppParams {
+
+    private final AntiAddictionCallback antiAddictionCallback;
+
+    public AppParams(AccountAuthParams params, AntiAddictionCallback antiAddictionCallback) {
+        this.antiAddictionCallback = antiAddictionCallback;
+    }
+
+    public AntiAddictionCallback getAntiAddictionCallback() {
+        return antiAddictionCallback;
+    }
+}
