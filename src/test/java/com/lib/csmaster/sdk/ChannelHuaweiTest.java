@@ -89,17 +89,6 @@ public class ChannelHuaweiTest {
     private final TimeZone zone = TimeZone.getDefault();
     /** What the channel reported: {ActionCode, data} or {ActionCode, failure code}. */
     private final List<Object[]> results = new ArrayList<>();
-    private final ChannelResultCallback recorder = new ChannelResultCallback() {
-        @Override
-        public void onSuccess(ActionCode actionCode, Object t) {
-            results.add(new Object[]{actionCode, t});
-        }
-
-        @Override
-        public void onFailure(ActionCode actionCode, int code, String msg) {
-            results.add(new Object[]{actionCode, code});
-        }
-    };
     private Host activity;
     private ChannelHuawei channel;
 
@@ -109,7 +98,7 @@ public class ChannelHuaweiTest {
         HmsStandIn.player = new Player("player-1001", "Lin", 12, "access-token-1001");
         activity = Robolectric.buildActivity(Host.class).setup().get();
         channel = ChannelHuawei.getInstance();
-        channel.init(activity, recorder);
+        channel.init(activity, TestSupport.recorder(results, null));
     }
 
     @After

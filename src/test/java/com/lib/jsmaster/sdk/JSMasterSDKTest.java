@@ -16,7 +16,6 @@ import com.huawei.hms.standin.HmsStandIn;
 import com.lib.TestSupport;
 import com.lib.csmaster.sdk.ActionCode;
 import com.lib.csmaster.sdk.ChannelHuawei;
-import com.lib.csmaster.sdk.ChannelResultCallback;
 
 import gameserver.GameServer;
 
@@ -55,20 +54,7 @@ public class JSMasterSDKTest {
         TestSupport.reset();
         HmsStandIn.player = new Player("player-1001", "Lin", 12, "access-token-1001");
         JSMasterSDK sdk = JSMasterSDK.getInstance();
-        final ChannelResultCallback plugIn = sdk.callback;
-        sdk.callback = new ChannelResultCallback() {
-            @Override
-            public void onSuccess(ActionCode actionCode, Object t) {
-                results.add(new Object[]{actionCode, t});
-                plugIn.onSuccess(actionCode, t);
-            }
-
-            @Override
-            public void onFailure(ActionCode actionCode, int code, String msg) {
-                results.add(new Object[]{actionCode, code});
-                plugIn.onFailure(actionCode, code, msg);
-            }
-        };
+        sdk.callback = TestSupport.recorder(results, sdk.callback);
     }
 
     @After
