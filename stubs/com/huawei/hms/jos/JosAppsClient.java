@@ -1,5 +1,6 @@
 /* Stand-in for HMS (not served by any registry here; sign-in is not rebuilt): init. It keeps the anti-addiction
-   callback, and fails once with HmsStandIn.nextInitFailure when that is set. */
+   callback, and fails with HmsStandIn.nextInitFailure when that is set: once, or each time while
+   HmsStandIn.initKeepsFailing. */
 package com.huawei.hms.jos;
 
 import com.huawei.hmf.tasks.Task;
@@ -13,7 +14,9 @@ public class JosAppsClient {
         HmsStandIn.antiAddictionCallback = appParams.getAntiAddictionCallback();
         int failure = HmsStandIn.nextInitFailure;
         if (failure != 0) {
-            HmsStandIn.nextInitFailure = 0;
+            if (!HmsStandIn.initKeepsFailing) {
+                HmsStandIn.nextInitFailure = 0;
+            }
             return Task.failure(new ApiException(new Status(failure, "init failed", null)));
         }
         return Task.success(null);

@@ -20,6 +20,8 @@ public final class HmsStandIn {
     public static int playDuration;
     /** The status code that the next init fails with; 0 for none. */
     public static int nextInitFailure;
+    /** Whether every init fails with nextInitFailure, not only the next one. */
+    public static boolean initKeepsFailing;
     public static boolean sandbox;
     /** The update on offer, or null. */
     public static ApkUpgradeInfo update;
@@ -57,6 +59,7 @@ public final class HmsStandIn {
         adult = true;
         playDuration = 0;
         nextInitFailure = 0;
+        initKeepsFailing = false;
         sandbox = false;
         update = null;
         floatWindowShown = false;

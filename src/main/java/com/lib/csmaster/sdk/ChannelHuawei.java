@@ -494,7 +494,7 @@ public class ChannelHuawei {
     /**
      * The AppGallery provider is queried with the package name as selection argument. Only the
      * first row is read. The track id is returned as the raw string in column 4, or null when
-     * there is no cursor or the provider returns 4 or fewer columns.
+     * there is no cursor, no row, or the provider returns 4 or fewer columns.
      */
     private String getTrackId(Activity mActivity) {
         String pkgName = mActivity.getPackageName();
@@ -505,8 +505,7 @@ public class ChannelHuawei {
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(uri, null, null, packageName, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 Log.i(TAG, "packageName=" + pkgName);
                 // The column count is checked because the track id sits at index 4. A provider
                 // with fewer columns would make getString fail.

@@ -58,6 +58,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
     private String token;
     private boolean inited = false;
     private boolean fromLogin = false;
+    private boolean initRetried = false;
 
     /**
      * Lazily created singleton. The second null check inside the lock stops two threads from each
@@ -133,6 +134,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                 case INIT:
                     //sdk初始化成功
                     inited = true;
+                    initRetried = false;
                     if (initCallBack != null) {
                         Log.e("mengwan libMaster","555555555");
                         initCallBack.onSuccess();
@@ -194,13 +196,15 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                 case INIT:
                     //sdk初始化失败处理
                     inited = false;
-                    // Each failure with one of these three codes starts initSdk again and returns
-                    // without telling initCallBack, so a code that keeps repeating keeps
-                    // re-initialising. Any other code clears inited and reports onFail.
-                    if (i == 907135003 || i == 7018 || i == 7400) {
+                    // The first failure with one of these three codes starts initSdk again once,
+                    // without telling initCallBack. A repeated failure, or any other code, reports
+                    // onFail.
+                    if ((i == 907135003 || i == 7018 || i == 7400) && !initRetried) {
+                        initRetried = true;
                         initSdk();//直接重试一次
                         return;
                     }
+                    initRetried = false;
                     LogUtil.d("huawei init failed: " + i + " " + s);
                     if (initCallBack != null) {
                         initCallBack.onFail();
@@ -248,22 +252,21 @@ public class JSMasterSDK extends JSMasterBaseSDK {
         Properties props = new Properties();
         AssetManager assetManager = context.getResources().getAssets();
 
-        try {
-            InputStream ins = assetManager.open("sdk.properties");
+        try (InputStream ins = assetManager.open("sdk.properties")) {
              String parent_file_path = String.valueOf(ins);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        try {
-            InputStream ins = context.getAssets().open("sdk.properties");
+        try (InputStream ins = context.getAssets().open("sdk.properties")) {
             props.load(ins);
             props.setProperty(keyName, keyValue);
             // Assets are read-only, so the edited copy is written under the app's private files
             // directory, while the asset stays unchanged. A later load from assets therefore does
             // not see the change.
-            FileOutputStream fos = new FileOutputStream(context.getFileStreamPath("sdk.properties").getPath());//写入应用私有目录
-            props.store(fos, null);
+            try (FileOutputStream fos = new FileOutputStream(context.getFileStreamPath("sdk.properties").getPath())) {//写入应用私有目录
+                props.store(fos, null);
+            }
             LogUtil.d("referer===:" + props.getProperty("referer"));
         } catch (Exception e) {
             e.printStackTrace();

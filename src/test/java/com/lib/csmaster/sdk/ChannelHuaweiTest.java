@@ -51,8 +51,10 @@ public class ChannelHuaweiTest {
 
     private static final String TRACK_ID = "{\"channel\":\"ag\",\"callback\":\"cb\",\"taskid\":\"t1\",\"subTaskId\":\"s1\",\"RTAID\":\"r1\"}";
 
-    /** AppGallery's attribution data: one row, the track id in column 4. */
+    /** AppGallery's attribution data: one row, the track id in column 4, or no row while noRows. */
     public static class TrackProvider extends ContentProvider {
+        static boolean noRows;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -61,7 +63,9 @@ public class ChannelHuaweiTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"packageName", "enterAgTime", "startDownloadTime", "referrer", "trackId"});
-            cursor.addRow(new Object[]{selectionArgs[0], "1700000000", "1700000100", "", TRACK_ID});
+            if (!noRows) {
+                cursor.addRow(new Object[]{selectionArgs[0], "1700000000", "1700000100", "", TRACK_ID});
+            }
             return cursor;
         }
 
@@ -208,6 +212,9 @@ public class ChannelHuaweiTest {
         assertNull(withoutProvider.get("adId"));
 
         Robolectric.setupContentProvider(TrackProvider.class, "com.huawei.appmarket.commondata");
+        TrackProvider.noRows = true;
+        assertNull(signIn().get("adId"));
+        TrackProvider.noRows = false;
         assertEquals(TRACK_ID, signIn().get("adId"));
     }
 }

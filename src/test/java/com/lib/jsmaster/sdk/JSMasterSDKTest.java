@@ -108,6 +108,10 @@ public class JSMasterSDKTest {
         HmsStandIn.nextInitFailure = 7002;
         JSMasterSDK.getInstance().initSdk();
         assertEquals(List.of("init: success", "init: failed"), game.told);
+        HmsStandIn.nextInitFailure = 7400;
+        HmsStandIn.initKeepsFailing = true;
+        JSMasterSDK.getInstance().initSdk();
+        assertEquals(List.of("init: success", "init: failed", "init: failed"), game.told);
     }
 
     @Test
