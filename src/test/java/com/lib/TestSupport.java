@@ -27,7 +27,7 @@ public final class TestSupport {
     /** The singletons and the stand-in keep their state across tests in one JVM: start each test anew. */
     public static void reset() throws Exception {
         HmsStandIn.reset();
-        for (Field field : new Field[]{JSMasterSDK.class.getDeclaredField("masterSDk"), ChannelHuawei.class.getDeclaredField("channelHw")}) {
+        for (Field field : new Field[]{JSMasterSDK.class.getDeclaredField("masterSDK"), ChannelHuawei.class.getDeclaredField("channelHw")}) {
             field.setAccessible(true);
             field.set(null, null);
         }

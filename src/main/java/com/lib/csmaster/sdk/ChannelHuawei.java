@@ -549,7 +549,7 @@ public class ChannelHuawei {
     public boolean isSandboxEnvironment(Activity mActivity) {
         // The listeners write into a one-element array because anonymous classes can only capture
         // effectively final locals.
-        boolean[] isSanBox = {false};
+        boolean[] isSandbox = {false};
 
         IsSandboxActivatedReq req = new IsSandboxActivatedReq();
         IapClient mClient = Iap.getIapClient(mActivity);
@@ -559,7 +559,7 @@ public class ChannelHuawei {
                     public void onSuccess(IsSandboxActivatedResult result) {
                         // Obtain the execution result.
                         Log.i("HWPAY", "IAP Sandbox 沙箱环境开启成功 isSandboxActivated success");
-                        isSanBox[0] = true;
+                        isSandbox[0] = true;
                     }
                 }).
                 addOnFailureListener(new OnFailureListener() {
@@ -570,10 +570,10 @@ public class ChannelHuawei {
                             IapApiException apiException = (IapApiException) e;
                             int returnCode = apiException.getStatusCode();
                         }
-                        isSanBox[0] = false;
+                        isSandbox[0] = false;
                     }
                 });
-        return isSanBox[0];
+        return isSandbox[0];
 
     }
 
@@ -688,13 +688,13 @@ public class ChannelHuawei {
 
                                 for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
                                     String inAppPurchaseData = result.getInAppPurchaseDataList().get(i); // inAppPurchaseData format is same with InAppPurchaseData obtained by calling obtainOwnedPurchases API.
-                                    String InAppSignature = result.getInAppSignature().get(i);  // InAppSignature format is same with InAppDataSignature obtained by calling obtainOwnedPurchases API.
+                                    String inAppSignature = result.getInAppSignature().get(i);  // InAppSignature format is same with InAppDataSignature obtained by calling obtainOwnedPurchases API.
                                     if (callback != null) {
                                         Map<String, String> purchaseData = new HashMap<>();
                                         purchaseData.put("action", "delivery");
                                         purchaseData.put("msgType", finalMsgType);
                                         purchaseData.put("inAppPurchaseData", inAppPurchaseData);
-                                        purchaseData.put("InAppSignature", InAppSignature);
+                                        purchaseData.put("InAppSignature", inAppSignature);
                                         callback.onSuccess(ActionCode.PURCHASE, purchaseData);
                                     }
                                 }
@@ -910,9 +910,9 @@ public class ChannelHuawei {
         Task<String> task = playersClient.submitPlayerEvent(channelUid, uid, "GAMEBEGIN");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String jsonRequest) {
+            public void onSuccess(String jsonResponse) {
                 try {
-                    JSONObject data = new JSONObject(jsonRequest);
+                    JSONObject data = new JSONObject(jsonResponse);
                     sessionId = data.getString("transactionId");
                 } catch (JSONException e) {
                 }
@@ -942,7 +942,7 @@ public class ChannelHuawei {
         Task<String> task = playersClient.submitPlayerEvent(channelUid, sessionId, "GAMEEND");
         task.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void onSuccess(String jsonRequest) {
+            public void onSuccess(String jsonResponse) {
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

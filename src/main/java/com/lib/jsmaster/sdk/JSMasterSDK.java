@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class JSMasterSDK extends JSMasterBaseSDK {
 
-    private static JSMasterSDK masterSDk;
+    private static JSMasterSDK masterSDK;
     private final String CHANNEL_NAME = "huawei";
     private static final String PROVIDER_URI = "content://com.huawei.appmarket.commondata/item/5";
     private int age;
@@ -65,14 +65,14 @@ public class JSMasterSDK extends JSMasterBaseSDK {
      * creating an instance.
      */
     public static JSMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (JSMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new JSMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new JSMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
     /**
@@ -173,11 +173,11 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                     // Purchase results with any other action are ignored here.
                     if ("delivery".equals(payResult.get("action"))) {//需要发货
                         String inAppPurchaseData = payResult.get("inAppPurchaseData");
-                        String InAppSignature= payResult.get("InAppSignature");
+                        String inAppSignature= payResult.get("InAppSignature");
                         // payPublicKey is available in sdkConfigMap because getConfigKeys lists
                         // it.
                         String payPublicKey = (String)configInfo.getSdkConfigMap().get("payPublicKey");
-                        deliverProduct(inAppPurchaseData, InAppSignature, payPublicKey); //校验签名 然后调用服务器发货接口
+                        deliverProduct(inAppPurchaseData, inAppSignature, payPublicKey); //校验签名 然后调用服务器发货接口
                     }
                     break;
                 case LOGOUT:
@@ -191,7 +191,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
         }
 
         @Override
-        public void onFailure(ActionCode actionCode, int i, String s) {
+        public void onFailure(ActionCode actionCode, int code, String msg) {
             switch (actionCode) {
                 case INIT:
                     //sdk初始化失败处理
@@ -199,13 +199,13 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                     // The first failure with one of these three codes starts initSdk again once,
                     // without telling initCallBack. A repeated failure, or any other code, reports
                     // onFail.
-                    if ((i == 907135003 || i == 7018 || i == 7400) && !initRetried) {
+                    if ((code == 907135003 || code == 7018 || code == 7400) && !initRetried) {
                         initRetried = true;
                         initSdk();//直接重试一次
                         return;
                     }
                     initRetried = false;
-                    LogUtil.d("huawei init failed: " + i + " " + s);
+                    LogUtil.d("huawei init failed: " + code + " " + msg);
                     if (initCallBack != null) {
                         initCallBack.onFail();
                         Log.e("mengwan libMaster","7777777");
@@ -214,7 +214,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                     break;
                 case LOGIN:
                     //登录失败处理
-                    if (i == -1000103) {//登陆取消
+                    if (code == -1000103) {//登陆取消
                         loginCallBack.onFailed(new JSMasterErrorInfo(-1000103, "登陆取消"));
                     }
                     break;
@@ -494,10 +494,10 @@ public class JSMasterSDK extends JSMasterBaseSDK {
     /**
      * 校验签名后通知服务器发货
      */
-    private void deliverProduct(String inAppPurchaseDataStr, final String InAppSignature, String payPublicKey) {
+    private void deliverProduct(String inAppPurchaseDataStr, final String inAppSignature, String payPublicKey) {
         LogUtil.d("");
         // When the signature check fails, nothing is sent to the server and nothing is reported.
-        if (CipherUtil.doCheck(inAppPurchaseDataStr, InAppSignature, payPublicKey)) {
+        if (CipherUtil.doCheck(inAppPurchaseDataStr, inAppSignature, payPublicKey)) {
             try {
                 final Map<String, Object> purchaseData = ChannelHuawei.getInstance().getPurchaseDataBean(inAppPurchaseDataStr);
                 if (purchaseData != null) {
@@ -511,7 +511,7 @@ public class JSMasterSDK extends JSMasterBaseSDK {
                     params.put("game_id", ConfigUtil.getAppgameAppId(mActivity));
                     // The signature string's bytes are Base64-encoded with the platform default
                     // charset before sending.
-                    params.put("hw_sign", Base64.encodeToString(InAppSignature.getBytes(), Base64.DEFAULT));
+                    params.put("hw_sign", Base64.encodeToString(inAppSignature.getBytes(), Base64.DEFAULT));
                     params.put("hw_source", inAppPurchaseDataStr);
                     params.put("sandbox", "0");//是否沙盒模式
                     // Falls back to the last saved token, or "" when none was ever saved.
