@@ -37,7 +37,6 @@ import com.huawei.hms.iap.entity.PurchaseIntentResult;
 import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.iap.entity.StartIapActivityReq;
 import com.huawei.hms.iap.entity.StartIapActivityResult;
-import com.huawei.hms.iap.util.IapClientHelper;
 import com.huawei.hms.jos.AntiAddictionCallback;
 import com.huawei.hms.jos.AppParams;
 import com.huawei.hms.jos.AppUpdateClient;
@@ -294,7 +293,6 @@ public class ChannelHuawei {
             }
             return;
         }else if (requestCode == 8888) {
-            int respCode = IapClientHelper.parseRespCodeFromIntent(data);
             return;
         }else if (3000 == requestCode) {
             handleSignInResult(mActivity, data);
@@ -458,7 +456,6 @@ public class ChannelHuawei {
                                 }
                                 return;
                             }
-                            String rtnCodeText = "rtnCode:" + ((ApiException) e).getStatusCode();
                             int rtnCode = ((ApiException) e).getStatusCode();
                             // Status 7022 and 7006 always set age to 28. 7002 sets it to 28 only
                             // while a network is available. Any other status keeps the previous
@@ -566,10 +563,6 @@ public class ChannelHuawei {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e("HWPAY", "IAP Sandbox 当前非沙箱环境 isSandboxActivated fail");
-                        if (e instanceof IapApiException) {
-                            IapApiException apiException = (IapApiException) e;
-                            int returnCode = apiException.getStatusCode();
-                        }
                         isSandbox[0] = false;
                     }
                 });
@@ -649,11 +642,9 @@ public class ChannelHuawei {
     private void killAllProcess(Activity mActivity) {
         ActivityManager mActivityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> mList = mActivityManager.getRunningAppProcesses();
-        ActivityManager.RunningAppProcessInfo runningAppProcessInfo;
         // Every listed process except this one is killed first, because killing the current
         // process ends the loop. This process is killed last.
-        for (ActivityManager.RunningAppProcessInfo running : mList) {
-            runningAppProcessInfo = running;
+        for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : mList) {
             Log.e(TAG, "AppProcess name==" + runningAppProcessInfo.processName);
             if (runningAppProcessInfo.pid != android.os.Process.myPid()) {
                 android.os.Process.killProcess(runningAppProcessInfo.pid);
@@ -731,8 +722,6 @@ public class ChannelHuawei {
                         // exception reports BUDAN 1.
                         if (e instanceof IapApiException) {
                             IapApiException apiException = (IapApiException) e;
-
-                            Status status = apiException.getStatus();
                             int returnCode = apiException.getStatusCode();
                             Log.d(TAG, "queryPurchases returnCode:" + returnCode + " , getMessage:" + apiException.getMessage());
                         } else {
@@ -802,11 +791,6 @@ public class ChannelHuawei {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (e instanceof IapApiException) {
-                            IapApiException apiException = (IapApiException) e;
-                            apiException.getStatus();
-                            apiException.getStatusCode();
-                        }
                         if (callback != null) {
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -920,9 +904,6 @@ public class ChannelHuawei {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof ApiException) {
-                    String rtnCodeText = "rtnCode:" + ((ApiException) e).getStatusCode();
-                }
             }
         });
     }
@@ -947,9 +928,6 @@ public class ChannelHuawei {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if (e instanceof ApiException) {
-                    String rtnCodeText = "rtnCode:" + ((ApiException) e).getStatusCode();
-                }
             }
         });
     }
@@ -1087,8 +1065,7 @@ public class ChannelHuawei {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         // Results are only logged. Nothing is delivered or reported to the callback.
         ownedPurchasesReq.setPriceType(2);
-        final Activity activity = mActivity;
-        Task<OwnedPurchasesResult> task = Iap.getIapClient(activity).obtainOwnedPurchases(ownedPurchasesReq);
+        Task<OwnedPurchasesResult> task = Iap.getIapClient(mActivity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
                     @Override
                     public void onSuccess(OwnedPurchasesResult result) {
@@ -1096,7 +1073,6 @@ public class ChannelHuawei {
                         if (result != null && result.getInAppPurchaseDataList() != null) {
                             for (int i = 0; i < result.getInAppPurchaseDataList().size(); i++) {
                                 String inAppPurchaseData = result.getInAppPurchaseDataList().get(i);
-                                String s = result.getInAppSignature().get(i);
                                 try {
                                     InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
                                     int purchaseState = inAppPurchaseDataBean.getPurchaseState();
@@ -1114,12 +1090,6 @@ public class ChannelHuawei {
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "querySubscription 订阅查询 失败");
-                        if (e instanceof IapApiException) {
-                            IapApiException apiException = (IapApiException) e;
-                            Status status = apiException.getStatus();
-                            int returnCode = apiException.getStatusCode();
-
-                        }
                     }
                 });
     }

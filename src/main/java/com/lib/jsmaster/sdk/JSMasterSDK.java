@@ -3,7 +3,6 @@ package com.lib.jsmaster.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.lib.csmaster.sdk.ChannelHuawei;
 import com.lib.csmaster.sdk.ChannelResultCallback;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -250,13 +248,6 @@ public class JSMasterSDK extends JSMasterBaseSDK {
      */
     public static String setProperties(Context context, String keyName, String keyValue) {
         Properties props = new Properties();
-        AssetManager assetManager = context.getResources().getAssets();
-
-        try (InputStream ins = assetManager.open("sdk.properties")) {
-             String parent_file_path = String.valueOf(ins);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         try (InputStream ins = context.getAssets().open("sdk.properties")) {
             props.load(ins);
