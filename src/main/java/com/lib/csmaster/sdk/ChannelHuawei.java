@@ -506,7 +506,7 @@ public class ChannelHuawei {
                 Log.i(TAG, "packageName=" + pkgName);
                 // The column count is checked because the track id sits at index 4. A provider
                 // with fewer columns would make getString fail.
-                if (cursor.getColumnCount() > 4) {
+                if (cursor.getColumnCount() > INDEX_TRACKID) {
                     Log.i(TAG, "enter appgallery time=" + cursor.getString(INDEX_ENTER_AG_TIME));
                     Log.i(TAG, "donwload time=" + cursor.getString(INDEX_START_DOWNLOAD_TIME));
                     Log.i(TAG, "track id=" + cursor.getString(INDEX_TRACKID));
@@ -1064,7 +1064,7 @@ public class ChannelHuawei {
     public void querySubscription(Activity mActivity) {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         // Results are only logged. Nothing is delivered or reported to the callback.
-        ownedPurchasesReq.setPriceType(2);
+        ownedPurchasesReq.setPriceType(IapClient.PriceType.IN_APP_SUBSCRIPTION);
         Task<OwnedPurchasesResult> task = Iap.getIapClient(mActivity).obtainOwnedPurchases(ownedPurchasesReq);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
                     @Override
